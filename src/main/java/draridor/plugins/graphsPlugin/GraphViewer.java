@@ -40,6 +40,7 @@ import edu.uci.ics.jung.visualization.util.Animator;
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -61,10 +62,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.xml.parsers.ParserConfigurationException;
@@ -176,7 +179,7 @@ public class GraphViewer extends JApplet {
 			// The tree is rebuilt from the undirected graph by walking outward from a root, so any
 			// cycle edges in the source graph are dropped from the tree view.
 			DelegateTree<node, edge> tree = getTreeFromGraph (graph, twoColorTree);
-	        layout = new TreeLayout<node, edge>(tree, d2);
+	        layout = new TreeLayout<node, edge>(tree);
 		}
 		else
 	        layout = new FRLayout<node, edge>(graph, d2);
@@ -189,7 +192,7 @@ public class GraphViewer extends JApplet {
 
         vv = new VisualizationViewer<node,edge>(visualizationModel, d);
 		VertexLabelAsShapeRenderer<node,edge> vlasr = new VertexLabelAsShapeRenderer<node,edge>(vv.getRenderContext());
-		vv.getRenderContext().setVertexLabelTransformer(new ChainedTransformer<Object, String>(new Transformer[]{
+		vv.getRenderContext().setVertexLabelTransformer(new ChainedTransformer<node, String>(new Transformer[]{
             new Transformer<node,String>() {
 				public String transform(node v) {
 					// The HTML wrapper lets the label span two centered lines: the vertex text,
@@ -221,7 +224,7 @@ public class GraphViewer extends JApplet {
 
         // Set the vertex tooltips and create a graph mouse.
         vv.setVertexToolTipTransformer(new ToStringLabeller());
-        // The mouse starts in MOVING mode, set below after the mode box is wired, so a drag moves
+        // The mouse starts in PICKING mode, set below after the mode box is wired, so a drag moves
         // vertices rather than panning the view.
         final DefaultModalGraphMouse<String, Number> graphMouse = new DefaultModalGraphMouse<String, Number>();
 
@@ -234,7 +237,7 @@ public class GraphViewer extends JApplet {
         content.add(gzsp);
         JComboBox modeBox = graphMouse.getModeComboBox();
         modeBox.addItemListener(graphMouse.getModeListener());
-        graphMouse.setMode(ModalGraphMouse.Mode.MOVING);
+        graphMouse.setMode(ModalGraphMouse.Mode.PICKING);
  
         final ScalingControl scaler = new CrossoverScalingControl();
  
@@ -260,6 +263,15 @@ public class GraphViewer extends JApplet {
         zoomControls.add(minus);
         controls.add(zoomControls);        
         controls.add(modeBox);
+        // The layout box holds layout classes, shown by their simple names.
+        JComboBox layoutBox = new JComboBox(getLayouts());
+        layoutBox.setRenderer(new DefaultListCellRenderer() {
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                return super.getListCellRendererComponent(list, ((Class<?>) value).getSimpleName(), index, isSelected, cellHasFocus);
+            }
+        });
+        layoutBox.addActionListener(new LayoutChooser(layoutBox, vv));
+        controls.add(layoutBox);
         content.add(controls, BorderLayout.SOUTH);
     }
     
@@ -402,7 +414,7 @@ public class GraphViewer extends JApplet {
 		Map<String, GraphMLMetadata<node>> vertex_meta = gmlr.getVertexMetadata();
 		gmlr.getEdgeMetadata();
 
-		Pattern p_nId = Pattern.compile("n[0-9]*");
+		Pattern p_nId = Pattern.compile("n[0-9]+");
 		Matcher m_nId;
 		boolean intMode_n = true;
 		
@@ -721,7 +733,7 @@ public class GraphViewer extends JApplet {
 			Graph g = null;
 	    	if (draridorConfig == null) 
 	    	{
-	    		g = TestGraphs.createTestGraphML(false);
+	    		g = TestGraphs.createTestGraph(false);
 	  	    }
 	  	    else
 	  	    {
@@ -764,7 +776,7 @@ public class GraphViewer extends JApplet {
 			Graph g = null;
 	    	if (draridorConfig == null) 
 	    	{
-	    		g = TestGraphs.createTestGraphML(false);
+	    		g = TestGraphs.createTestGraph(false);
 	  	    }
 	  	    else
 	  	    {
@@ -1025,7 +1037,7 @@ public class GraphViewer extends JApplet {
 
 		public void actionPerformed(ActionEvent arg0)
 		{
-			Object[] constructorArgs = new Object[]{};
+			Object[] constructorArgs = new Object[]{vv.getGraphLayout().getGraph()};
 
 			Class<? extends Layout<node,edge>> layoutC = (Class<? extends Layout<node,edge>>)jcb.getSelectedItem();
 			try

@@ -95,6 +95,7 @@ public class SelectParamsJFrame extends JFrame {
 	public SelectParamsJFrame(){
 		setTitle("Params");
 		for(int i=0; i<5; i++) innerTree[i] = new Tree<String>("Void tree");
+		t = innerTree[2]; tText = innerTree[3];
 		initComponents();
 		name = "Tree Testing";
 	}
@@ -484,6 +485,7 @@ public class SelectParamsJFrame extends JFrame {
 	    		SelectParamsJFrame frame = new SelectParamsJFrame();
 	    		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	    		frame.setTitle("SwingTest");
+	    		frame.setSize(new Dimension(800, 400));
 	    		frame.getContentPane().setPreferredSize(frame.getSize());
 	    		frame.pack();
 	    		frame.setAlwaysOnTop(true);
