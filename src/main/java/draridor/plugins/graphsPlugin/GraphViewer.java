@@ -166,8 +166,8 @@ public class GraphViewer extends JApplet {
             if (graph == null || graph.getVertices() == null || graph.getVertices().size() == 0)
             	return;
         } catch (IOException e1) {
-            // ignore -- carry on
         	e1.printStackTrace();
+        	return;
         }
                	
         // The layout area is 90% of the viewer size so vertices placed near the edge stay visible;
@@ -277,8 +277,9 @@ public class GraphViewer extends JApplet {
     
     
 	/**
-	 * The root is the first vertex that never appears as the second endpoint of an edge. For an
-	 * undirected graph this depends on the endpoint order in which edges were added.
+	 * The root is the first vertex that never appears as the second endpoint of an edge, or the
+	 * first vertex when each one does. For an undirected graph this depends on the endpoint order in
+	 * which edges were added.
 	 */
 	private <V,E> DelegateTree<V, E> getTreeFromGraph (Graph<V, E> graph, boolean twoColorTree)
 	{
@@ -307,6 +308,8 @@ public class GraphViewer extends JApplet {
         		break;
         	}
         }
+        if (root == null)
+        	root = graph.getVertices().iterator().next();
         tree.addVertex(root);
         if (root instanceof node)
         {
@@ -356,9 +359,9 @@ public class GraphViewer extends JApplet {
 		EdgeFactory ef = new EdgeFactory();
         for(V child : graph.getNeighbors(parent))
         {
-        	((node)child).setColor(color);
         	if (!tree.containsVertex(child))
         	{
+        		((node)child).setColor(color);
         		E ed = (E)ef.create();
         		tree.addChild(ed, parent,child);
 				// The color switches at each level, so a node's color shows whether its depth is
@@ -510,6 +513,8 @@ public class GraphViewer extends JApplet {
 	    	    	Integer ne = Integer.parseInt(neN.toString());
 	    			for (int i = 1; i <= ne; i++)
 	    			{
+	                	if (pars.get(edgesParam + "{" + i +",1}") == null || pars.get(edgesParam + "{" + i +",2}") == null)
+	                		continue;
 	                	Integer n1 = new Integer(pars.get(edgesParam + "{" + i +",1}").intValue());
 	                	Integer n2 = new Integer(pars.get(edgesParam + "{" + i +",2}").intValue());
 	                	if (rels.get(n1) != null && rels.get(n2) != null)
@@ -582,6 +587,8 @@ public class GraphViewer extends JApplet {
 	       	    		ed = ef.create();
 	        			ed.setValue(""+i);
 	                	n1 = pars.get(edgesParam + "{" + i +",1}");
+	                	if (n1 == null)
+	                		continue;
 	                	node1 = rels.get(n1);
 	                	if (node1 == null)
 	                	{
@@ -590,6 +597,8 @@ public class GraphViewer extends JApplet {
 	        				rels.put(n1, node1);	                	
 	                	}
 	                	n2 = pars.get(edgesParam + "{" + i +",2}");
+	                	if (n2 == null)
+	                		continue;
 	                	node2 = rels.get(n2);
 	                	if (node2 == null)
 	                	{
@@ -872,7 +881,7 @@ public class GraphViewer extends JApplet {
        				else
        				{
        					//Only the prefix name
-       					subs = n1.getValue().substring(0, Math.max(n1.getValue().indexOf("_"), n1.getValue().indexOf("{")));
+       					subs = n1.getValue().substring(0, 1);
        					n1.setDesc(subs);
        				}
    				}

@@ -14,6 +14,7 @@ import edu.uci.ics.jung.algorithms.layout.CircleLayout;
 import edu.uci.ics.jung.algorithms.layout.Layout;
 import edu.uci.ics.jung.algorithms.layout.LayoutDecorator;
 import edu.uci.ics.jung.algorithms.layout.TreeLayout;
+import edu.uci.ics.jung.graph.Tree;
 import edu.uci.ics.jung.visualization.Layer;
 import edu.uci.ics.jung.visualization.VisualizationViewer;
 import edu.uci.ics.jung.visualization.control.ModalGraphMouse;
@@ -63,6 +64,13 @@ public class GraphJobsTest extends PluginTestBase {
 		show(start(example(), "graphs", "tree", "onecolor"), 0);
 		assertTrue(viewer().layout instanceof TreeLayout);
 		assertEquals("[1 magenta, 2 magenta, 3 magenta, 4 magenta, 5 magenta]", vertices(viewer()));
+
+		// In a triangle each vertex ends an edge, and the walk reaches placed vertices again
+		show(start(config("n=3\nne=3\ne{1,1}=1\ne{1,2}=2\ne{2,1}=2\ne{2,2}=3\ne{3,1}=3\ne{3,2}=1", ""), "graphs", "tree"), 0);
+		Tree<node, edge> tree = (Tree<node, edge>) viewer().layout.getGraph();
+		assertEquals(3, tree.getVertexCount());
+		for (node n : tree.getVertices())
+			assertEquals(tree.getDepth(n) % 2 == 0 ? "red" : "green", n.getColor());
 	}
 
 	@Test
