@@ -184,13 +184,11 @@ public class GraphViewer extends JApplet {
 		else
 	        layout = new FRLayout<node, edge>(graph, d2);
 		
-        Dimension d = dimension;
-
         VisualizationModel<node,edge> visualizationModel = new
         		
-                DefaultVisualizationModel<node,edge>(layout, d);
+                DefaultVisualizationModel<node,edge>(layout, dimension);
 
-        vv = new VisualizationViewer<node,edge>(visualizationModel, d);
+        vv = new VisualizationViewer<node,edge>(visualizationModel, dimension);
 		VertexLabelAsShapeRenderer<node,edge> vlasr = new VertexLabelAsShapeRenderer<node,edge>(vv.getRenderContext());
 		vv.getRenderContext().setVertexLabelTransformer(new ChainedTransformer<node, String>(new Transformer[]{
             new Transformer<node,String>() {
@@ -415,29 +413,22 @@ public class GraphViewer extends JApplet {
 		BidiMap<node, String> vertex_ids = gmlr.getVertexIDs();
 		BidiMap<edge, String> edges_ids = gmlr.getEdgeIDs();
 		Map<String, GraphMLMetadata<node>> vertex_meta = gmlr.getVertexMetadata();
-		gmlr.getEdgeMetadata();
 
 		Pattern p_nId = Pattern.compile("n[0-9]+");
 		Matcher m_nId;
-		boolean intMode_n = true;
 		
 		for(Iterator<node> it = graph.getVertices().iterator(); it.hasNext(); ){
 	       node n = it.next();
 	       String id = vertex_ids.get(n);
 	       m_nId = p_nId.matcher(id);
 	       if (m_nId.matches())
-	    	   intMode_n = true;
-	       else
-	    	   intMode_n = false;
-	       
-	       if (intMode_n)
 	          n.setID(Integer.parseInt(id.substring(1)));
 	       n.setValue(id);
 	       // Keys d0, d1 and d2 are the color, weight and description keys written by saveGraphML,
 	       // so those keys must stay in step with the writer.
-	       n.setColor((String) vertex_meta.get("d0").transformer.transform(n));
+	       n.setColor(vertex_meta.get("d0").transformer.transform(n));
 	       n.setWeight(vertex_meta.get("d1").transformer.transform(n));
-	       n.setDesc((String) vertex_meta.get("d2").transformer.transform(n));
+	       n.setDesc(vertex_meta.get("d2").transformer.transform(n));
 
 	       System.out.println("ID: " + n.getID() + ", Value: " + n.getValue() + ", Color: " + n.getColor() + ", Weight: " + n.getWeight() + ", Desc: " + n.getDesc());
 		}
@@ -445,18 +436,12 @@ public class GraphViewer extends JApplet {
 		// Edge IDs follow the same rule as vertex IDs: "e7" gives numeric ID 7.
 		Pattern p_eId = Pattern.compile("e[0-9]*");
 		Matcher m_eId;
-		boolean intMode_e = true;
 		
 		for(Iterator<edge> ite = graph.getEdges().iterator(); ite.hasNext(); ){
 		       edge e = ite.next();
 		       String id = edges_ids.get(e);
 		       m_eId = p_eId.matcher(id);
 		       if (m_eId.matches())
-		    	   intMode_e = true;
-		       else
-		    	   intMode_e = false;
-		       
-		       if (intMode_e)
 		    	   e.setID(Integer.parseInt(id.substring(1)));
 		       e.setValue(id);
 			   System.out.println("Edge ID: " + e.getID() + ", Value: " + e.getValue());
@@ -515,8 +500,8 @@ public class GraphViewer extends JApplet {
 	    			{
 	                	if (pars.get(edgesParam + "{" + i +",1}") == null || pars.get(edgesParam + "{" + i +",2}") == null)
 	                		continue;
-	                	Integer n1 = new Integer(pars.get(edgesParam + "{" + i +",1}").intValue());
-	                	Integer n2 = new Integer(pars.get(edgesParam + "{" + i +",2}").intValue());
+	                	Integer n1 = pars.get(edgesParam + "{" + i +",1}").intValue();
+	                	Integer n2 = pars.get(edgesParam + "{" + i +",2}").intValue();
 	                	if (rels.get(n1) != null && rels.get(n2) != null)
 	                	{
 		          	    	EdgeFactory ef = new EdgeFactory();
@@ -853,7 +838,6 @@ public class GraphViewer extends JApplet {
         Graph<node, edge> g = new UndirectedSparseGraph<node, edge>();
         HashMap<String, node> values = new HashMap<String, node>();
 		VertexFactory vf = new VertexFactory();		
-		String subs;
         for (node n: vers)
         {
     		node n1 = vf.create();
@@ -881,8 +865,7 @@ public class GraphViewer extends JApplet {
        				else
        				{
        					//Only the prefix name
-       					subs = n1.getValue().substring(0, 1);
-       					n1.setDesc(subs);
+       					n1.setDesc(n1.getValue().substring(0, 1));
        				}
    				}
            		if (n1.getValue() != null && n1.getValue().length() > 2)
@@ -1027,7 +1010,6 @@ public class GraphViewer extends JApplet {
 
 		public void actionPerformed(ActionEvent e)
 		{
-			JComboBox cb = (JComboBox)e.getSource();
 			layout_combo.setSelectedIndex(layout_combo.getSelectedIndex());
 		}
 	}
@@ -1053,8 +1035,7 @@ public class GraphViewer extends JApplet {
 			{
 				Constructor<? extends Layout<node,edge>> constructor = 
 						layoutC.getConstructor(new Class[]{Graph.class});
-				Object o = constructor.newInstance(constructorArgs);
-				Layout<node,edge> l = (Layout<node,edge>)o;
+				Layout<node,edge> l = constructor.newInstance(constructorArgs);
 				// The new layout starts from the current vertex positions, so the animated
 				// transition moves vertices instead of scattering them.
 				l.setInitializer(vv.getGraphLayout());
