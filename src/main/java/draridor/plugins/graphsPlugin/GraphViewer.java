@@ -172,7 +172,7 @@ public class GraphViewer extends JApplet {
                	
         // The layout area is 90% of the viewer size so vertices placed near the edge stay visible;
         // for the 450x360 frame panel this gives 405x324.
-        Dimension d2 = new Dimension((int) (dimension.getWidth() * 0.9), (int) (dimension.getHeight() * 0.9));
+        Dimension layoutSize = new Dimension((int) (dimension.getWidth() * 0.9), (int) (dimension.getHeight() * 0.9));
         
 		if (isTree)
 		{
@@ -182,7 +182,7 @@ public class GraphViewer extends JApplet {
 	        layout = new TreeLayout<node, edge>(tree);
 		}
 		else
-	        layout = new FRLayout<node, edge>(graph, d2);
+	        layout = new FRLayout<node, edge>(graph, layoutSize);
 		
         VisualizationModel<node,edge> visualizationModel = new
         		
@@ -460,7 +460,7 @@ public class GraphViewer extends JApplet {
 	 * given by parameters edgesParam{i,1} and edgesParam{i,2}, and any edge whose end lies outside
 	 * 1 to n is skipped.
 	 */
-	public static void showGraphFromVertices (IDrariDorConfig draridorConfig2, String nVers, String nEdgs, String edgesParam, boolean isTree, boolean twoColorTree)
+	public static void showGraphFromVertices (IDrariDorConfig draridorConfig, String nVers, String nEdgs, String edgesParam, boolean isTree, boolean twoColorTree)
 	{
 		Graph g = null;
     	if (draridorConfig == null) 
@@ -941,8 +941,8 @@ public class GraphViewer extends JApplet {
 			}
 		};
 		Transformer<edge, String> edge_value = new Transformer<edge, String>() {
-			public String transform(edge n) {
-				return String.valueOf(n.getValue());
+			public String transform(edge e) {
+				return String.valueOf(e.getValue());
 			}
 		};
 

@@ -74,7 +74,6 @@ public class SelectParamsJFrame extends JFrame {
 	private String defaultEdges = "e";
 	private String defaultTextEdges = "ed";
 	private String[] titles = new String[5];
-	private String mode;
 	private String[] graphTypesText ={
 		"Generate numeric graph from vertices number and list of edges",
 		"Generate numeric graph from list of edges",
@@ -118,7 +117,6 @@ public class SelectParamsJFrame extends JFrame {
 		titles[4] = "<html>Vertex attributes<p>(default: " + selectedParams[4] +")";
 		this.name = name;
 		this.config = config;
-		this.mode = mode;
 		this.defaultIsTreeValue = defaultIsTreeValue;
 		this.defaultIsBicolorTreeValue = defaultIsBicolorTreeValue;
 		this.t = t;
@@ -134,14 +132,14 @@ public class SelectParamsJFrame extends JFrame {
 	private void initComponents() {
 		getContentPane().setLayout(new BorderLayout(10, 10));
 		getContentPane().add(getMainPanel(), BorderLayout.CENTER);
-		JPanel TracePanel = new JPanel();
-		getContentPane().add(TracePanel, java.awt.BorderLayout.WEST);
-		JPanel bottomPanel = new JPanel();
-		getContentPane().add(bottomPanel, java.awt.BorderLayout.NORTH);
+		JPanel leftPanel = new JPanel();
+		getContentPane().add(leftPanel, BorderLayout.WEST);
 		JPanel topPanel = new JPanel();
-		getContentPane().add(topPanel, java.awt.BorderLayout.SOUTH);
+		getContentPane().add(topPanel, BorderLayout.NORTH);
+		JPanel bottomPanel = new JPanel();
+		getContentPane().add(bottomPanel, BorderLayout.SOUTH);
 		JPanel rightPanel = new JPanel();
-		getContentPane().add(rightPanel, java.awt.BorderLayout.EAST);
+		getContentPane().add(rightPanel, BorderLayout.EAST);
 	}
 	
 	/**
@@ -153,7 +151,7 @@ public class SelectParamsJFrame extends JFrame {
 			mainPanel = new JPanel();
 			mainPanel.setLayout(new BorderLayout(5, 5));
 			mainPanel.add(getInnerPanel(), BorderLayout.CENTER);
-			mainPanel.add(getShowGraphButton(), BorderLayout.SOUTH);
+			mainPanel.add(getOptionsPanel(), BorderLayout.SOUTH);
 		}
 		return mainPanel;
 	}
@@ -273,26 +271,26 @@ public class SelectParamsJFrame extends JFrame {
 
 	
 	/**
-	 * Generates the necessary 'showGraph' button (including options panel)
+	 * Generates the options panel, with the Show Graph and Cancel buttons
 	 * @return the panel with options and buttons
 	 */
-	private JPanel getShowGraphButton() {
+	private JPanel getOptionsPanel() {
 		JPanel pane = new JPanel(new BorderLayout(0,0));
 		JPanel options = new JPanel(new GridLayout(3,1));
 		
-		JPanel opt2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		opt2.add(getCombo());
-		options.add(opt2);
+		JPanel typeOptions = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		typeOptions.add(getCombo());
+		options.add(typeOptions);
 
-		JPanel opt3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		opt3.add(getExtractNodeCheck());
-		opt3.add(getOmitNodeCheck());
-		options.add(opt3);
+		JPanel nodeOptions = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		nodeOptions.add(getExtractNodeCheck());
+		nodeOptions.add(getOmitNodeCheck());
+		options.add(nodeOptions);
 		
-		JPanel opt4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		opt4.add(getIsTreeCheck());
-		opt4.add(getIsBicolorTreeCheck());
-		options.add(opt4);
+		JPanel treeOptions = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		treeOptions.add(getIsTreeCheck());
+		treeOptions.add(getIsBicolorTreeCheck());
+		options.add(treeOptions);
 		
 		pane.add(options, BorderLayout.WEST);
 		
