@@ -167,13 +167,13 @@ public class SelectParamsJFrame extends JFrame {
 			innerPanel.setLayout(new GridLayout(1,5));
 			// Panels 0 and 1, then panel 2 inside variablePanel, then panels 3 and 4, keeping the
 			// slot order left to right.
-			for(int i=1; i<3; i++) innerPanel.add(getPartialPanel(i-1,false));
+			for(int i=0; i<2; i++) innerPanel.add(getPartialPanel(i,false));
             // Panel 2 sits in its own container so the combo listener can replace just that cell
             // without disturbing the grid.
             variablePanel = new JPanel(new GridLayout(1,1));
             variablePanel.add(getPartialPanel(2,false));
             innerPanel.add(variablePanel);
-            for(int i=4; i<6; i++) innerPanel.add(getPartialPanel(i-1,false));
+            for(int i=3; i<5; i++) innerPanel.add(getPartialPanel(i,false));
 		}
 		return innerPanel;
 	}
@@ -525,7 +525,7 @@ public class SelectParamsJFrame extends JFrame {
 				Tree<String> tP = new Tree<String>(k);
 				TreeSet<String> tC = params.get(k);
 				for(String child: tC) {
-					tP.addChild(new Tree<String>(child.toString()));
+					tP.addChild(new Tree<String>(child));
 				}
 				t.addChild(tP);
 			}
@@ -549,7 +549,7 @@ public class SelectParamsJFrame extends JFrame {
 				Tree<String> tP = new Tree<String>(k);
 				TreeSet<String> tC = textParams.get(k);
 				for(String child: tC) {
-					tP.addChild(new Tree<String>(child.toString()));
+					tP.addChild(new Tree<String>(child));
 				}
 				tText.addChild(tP);
 			}
